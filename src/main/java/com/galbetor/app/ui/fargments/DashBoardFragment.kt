@@ -120,6 +120,7 @@ class DashBoardFragment : BaseFragment(), View.OnClickListener {
         // The dialog is dismissed on either SUCCESS or ERROR.
         showProgressDialog(activity as Context)
         dashBoardViewModel.dashboardAPI(HashMap())
+        dashBoardViewModel.dashBoardAPiResponse.removeObservers(viewLifecycleOwner)
         dashBoardViewModel.dashBoardAPiResponse.observe(viewLifecycleOwner) { result: Result<Any> ->
             when (result.status) {
                 Result.Status.SUCCESS -> {
@@ -356,15 +357,15 @@ class DashBoardFragment : BaseFragment(), View.OnClickListener {
         when (p0?.id) {
             // The offers header, as text or icon, opens the list in offers mode (false). The
             // events header opens it in events mode (true).
-            com.acp.app.R.id.ivOSA, com.acp.app.R.id.lblOSA -> {
+            R.id.ivOSA, R.id.lblOSA -> {
                 callEventOffer(false)
             }
 
-            com.acp.app.R.id.lblESA, com.acp.app.R.id.ivESA -> {
+            R.id.lblESA, R.id.ivESA -> {
                 callEventOffer(true)
             }
 
-            com.acp.app.R.id.cardProgress -> {
+            R.id.cardProgress -> {
                 (activity as DashBoardActivity).goToAccount()
             }
 

@@ -1,0 +1,3 @@
+package com.galbetor.app.models.wallet
+
+class VoucherData(val title: String?)
