@@ -44,11 +44,11 @@ class DashBoardFragmentTest {
     }
 
     /** Opens the dashboard; the server answers once the first frame has made the options menu. */
-    private fun open(response: MockResponse = MockResponse().setBody(sample)) {
+    private fun open(response: MockResponse = MockResponse().setBody(sample), fill: Long = 1) {
         controller = Robolectric.buildActivity(DashBoardActivity::class.java).setup()
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100))
         server.enqueue(response)
-        awaitDashboard()
+        awaitDashboard(fill)
     }
 
     private fun view(id: Int) = activity.findViewById<View>(id)
@@ -123,11 +123,10 @@ class DashBoardFragmentTest {
     }
 
     @Test
-    fun emptySectionsAreHiddenAndAFullProfileHidesItsCard() {
+    fun emptyOrMissingSectionsAreHiddenAndAFullProfileHidesItsCard() {
         open(MockResponse().setBody("""{"success": true, "dashBoardData": {"unreadCount": 0,
             "profile": {"profileCompletionPercentage": 100}, "earnPoints": {"waysToEarnpointDetailList": []},
-            "banners": {"bannerDetailList": []}, "vouchers": {"voucherDetailList": []},
-            "offers": {"offerDetailList": []}, "events": {"eventDetailList": []}}}"""))
+            "banners": {"bannerDetailList": []}}}"""))
         assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.INVISIBLE, View.GONE),
             listOf(R.id.cardProgress, R.id.llEP, R.id.llRP, R.id.llOff, R.id.lblNoEvents, R.id.llViewAllEvents, R.id.rvEvents)
                 .map { view(it).visibility })
@@ -187,10 +186,14 @@ class DashBoardFragmentTest {
     }
 
     @Test
-    fun profileCardTapOpensTheAccount() {
-        open()
+    fun profileCardTapOpensTheAccountAndTheSectionsStillFillForTheReturn() {
+        open(fill = 0)
         view(R.id.cardProgress).performClick()
         assertTrue(screen() is AccountFragment)
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.onBackPressed()
+        assertTrue(screen() is DashBoardFragment)
+        assertEquals(listOf(5, 2), listOf(R.id.rvEP, R.id.rvRP).map { rows(activity, it).size })
     }
 
     @Test

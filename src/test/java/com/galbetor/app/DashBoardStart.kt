@@ -16,14 +16,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Waits until the dashboard's progress dialog is dismissed, then lets the delayed sections fill. */
-fun awaitDashboard() {
+/** Waits until the dashboard's progress dialog is dismissed, then lets the delayed sections fill for [fill] s. */
+fun awaitDashboard(fill: Long = 1) {
     for (i in 1..500) {
         shadowOf(getMainLooper()).idle()
         if (ShadowDialog.getLatestDialog()?.isShowing == false) break
         Thread.sleep(10)
     }
-    shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+    shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(fill))
 }
 
 /** The row views of a dashboard list, as its adapter makes them. */

@@ -126,14 +126,14 @@ class DashBoardFragment : BaseFragment(), View.OnClickListener {
                 Result.Status.SUCCESS -> {
                     dismissProgressDialog()
                     // The response is used only when it is non-null and its success flag is true.
-                    // The `!!` calls below then require profile, banners, vouchers, offers and
-                    // events to be present, or they throw.
+                    // The `!!` calls below then require profile and banners to be present, or they
+                    // throw.
                     if (result.data != null && (result.data as DashBoardAPIResponse).success) {
                         setProfileData((result.data as DashBoardAPIResponse).dashBoardData?.profile!!)
                         setEarnPoints((result.data as DashBoardAPIResponse).dashBoardData.banners!!)
-                        setRedeemPoints((result.data as DashBoardAPIResponse).dashBoardData.vouchers!!)
-                        setOffers((result.data as DashBoardAPIResponse).dashBoardData.offers!!)
-                        setEvent((result.data as DashBoardAPIResponse).dashBoardData.events!!)
+                        setRedeemPoints((result.data as DashBoardAPIResponse).dashBoardData.vouchers)
+                        setOffers((result.data as DashBoardAPIResponse).dashBoardData.offers)
+                        setEvent((result.data as DashBoardAPIResponse).dashBoardData.events)
                         // A positive unread count only turns the bell red and stores that; a zero
                         // count never resets it here.
                         if ((result.data as DashBoardAPIResponse).dashBoardData.unreadCount > 0) {
@@ -239,7 +239,7 @@ class DashBoardFragment : BaseFragment(), View.OnClickListener {
                                 }
                             }
                         })
-                    requireView().findViewById<RecyclerView>(R.id.rvEP).adapter = adapter
+                    rootView!!.findViewById<RecyclerView>(R.id.rvEP).adapter = adapter
                     adapter.notifyDataSetChanged()
 
                 }
@@ -283,7 +283,7 @@ class DashBoardFragment : BaseFragment(), View.OnClickListener {
                                     )
                                 }
                             })
-                    requireView().findViewById<RecyclerView>(R.id.rvRP).adapter = adapterRP
+                    rootView!!.findViewById<RecyclerView>(R.id.rvRP).adapter = adapterRP
                     adapterRP.notifyDataSetChanged()
 
                 }
