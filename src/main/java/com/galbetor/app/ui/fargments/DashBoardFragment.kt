@@ -129,14 +129,14 @@ class DashBoardFragment : BaseFragment(), View.OnClickListener {
                     // The `!!` calls below then require profile and banners to be present, or they
                     // throw.
                     if (result.data != null && (result.data as DashBoardAPIResponse).success) {
-                        setProfileData((result.data as DashBoardAPIResponse).dashBoardData?.profile!!)
-                        setEarnPoints((result.data as DashBoardAPIResponse).dashBoardData.banners!!)
-                        setRedeemPoints((result.data as DashBoardAPIResponse).dashBoardData.vouchers)
-                        setOffers((result.data as DashBoardAPIResponse).dashBoardData.offers)
-                        setEvent((result.data as DashBoardAPIResponse).dashBoardData.events)
+                        setProfileData(result.data.dashBoardData?.profile!!)
+                        setEarnPoints(result.data.dashBoardData.banners!!)
+                        setRedeemPoints(result.data.dashBoardData.vouchers)
+                        setOffers(result.data.dashBoardData.offers)
+                        setEvent(result.data.dashBoardData.events)
                         // A positive unread count only turns the bell red and stores that; a zero
                         // count never resets it here.
-                        if ((result.data as DashBoardAPIResponse).dashBoardData.unreadCount > 0) {
+                        if (result.data.dashBoardData.unreadCount > 0) {
                             preferences.setNotiRed(true)
                             // The activity's menu can still be null when the response arrives; in
                             // that case only the stored flag records the unread state.
@@ -147,9 +147,7 @@ class DashBoardFragment : BaseFragment(), View.OnClickListener {
                         }
                         // The QR action is revealed only when at least one way to earn points
                         // exists; it is never hidden again here.
-                        if ((result.data as DashBoardAPIResponse).dashBoardData.earnPoints.waysToEarnpointDetailList.isNotEmpty()) {
-                            val wayDetailList =
-                                (result.data as DashBoardAPIResponse).dashBoardData.earnPoints.waysToEarnpointDetailList
+                        if (result.data.dashBoardData.earnPoints.waysToEarnpointDetailList.isNotEmpty()) {
                             if (DashBoardActivity.menu != null) {
                                 DashBoardActivity.menu!!.findItem(R.id.actionQR)
                                     .setVisible(true)
