@@ -351,8 +351,8 @@ class DashBoardFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(view: View?) {
+        when (view?.id) {
             // The offers header, as text or icon, opens the list in offers mode (false). The
             // events header opens it in events mode (true).
             R.id.ivOSA, R.id.lblOSA -> {
@@ -389,16 +389,16 @@ class DashBoardFragment : BaseFragment(), View.OnClickListener {
             // voucher detail one, fall through.
             if (requestCode == RESULT_QR_CODE_SCAN) {
                 if (resultCode == Activity.RESULT_OK) {
-                    var isScanFirst: Int? = null
+                    var scanType: Int? = null
                     if (data != null) {
                         val bundle = data.extras
                         if (bundle != null) {
-                            isScanFirst = bundle.getInt(Constant.SCANTYPE)
+                            scanType = bundle.getInt(Constant.SCANTYPE)
                         }
                     }
                     // Only a scan type of 1 opens the wallet. Any other value, including 0 from a
                     // bundle without SCANTYPE or no extras at all, opens redeem points.
-                    if (isScanFirst != null && isScanFirst == 1) {
+                    if (scanType != null && scanType == 1) {
                         (activity as DashBoardActivity).goToWalletFragment()
                     } else {
                         (activity as DashBoardActivity).goToRedeemPoints()
